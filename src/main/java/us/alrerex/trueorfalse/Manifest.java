@@ -1,0 +1,13 @@
+package us.alrerex.trueorfalse;
+
+/**
+ * Holds the app's C2D_MESSAGE permission name as a constant.
+ */
+public final class Manifest {
+    public Manifest() {
+    }
+
+    public static final class permission {
+        public static final String C2D_MESSAGE = "us.alrerex.trueorfalse.permission.C2D_MESSAGE";
+    }
+}

@@ -1,0 +1,39 @@
+package us.alrerex.utils;
+
+public class StringCutter {
+
+    /**
+     * Takes the text after tagName and before the next closTag, e.g. ("<a>x</a>", "<a>", "</a>",
+     * 0) gives 3..4, so "x".
+     */
+    public static String cutFromString(String base, String tagName, String closTag, int startTag) {
+        String output;
+        int indexStart = base.indexOf(tagName, startTag) + tagName.length();
+        int indexEnd = base.indexOf(closTag, indexStart);
+        // indexStart equals tagName.length() - 1 when the opening tag was not found
+        if (indexStart != tagName.length() - 1)
+            output = base.substring(indexStart, indexEnd);
+        else
+            output = "";
+        return output;
+    }
+
+    /**
+     * Each search resumes at the previous closing tag. With no match the result is one empty
+     * string.
+     */
+    public static String[] cutFromStringToArray(String base, String tagName, String closTag, int startTag) {
+        String output = "";
+        int indexStart;
+        int indexEnd;
+        do {
+            indexStart = base.indexOf(tagName, startTag) + tagName.length();
+            indexEnd = base.indexOf(closTag, indexStart);
+            startTag = indexEnd;
+            if (indexStart != tagName.length() - 1)
+                output = output + base.substring(indexStart, indexEnd) + "\n";
+        } while (indexStart != tagName.length() - 1 && indexEnd != 0);
+        String[] newOutput = output.split("\n");
+        return newOutput;
+    }
+}
