@@ -1,0 +1,10 @@
+/* Stand-in for the Google consent SDK, which is not served here: the answer to a consent info
+   update. */
+package com.google.ads.consent;
+
+public interface ConsentInfoUpdateListener {
+
+    void onConsentInfoUpdated(ConsentStatus consentStatus);
+
+    void onFailedToUpdateConsentInfo(String errorDescription);
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Google Play services library, which is not served here: receives the result
+   of a PendingResult. */
+package com.google.android.gms.common.api;
+
+public interface ResultCallback<R> {
+
+    void onResult(R result);
+}
