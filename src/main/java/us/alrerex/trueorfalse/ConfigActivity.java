@@ -169,6 +169,7 @@ public class ConfigActivity extends Activity implements View.OnClickListener{
             Settings.saveBooleanValue(this, "declined_to_sign_in", true);
             gameHelper.signOut();
             setSignOutCheckbox(false,true);
+            setSignLabel();
         } else{
             Settings.saveBooleanValue(this, "declined_to_sign_in", false);
             gameHelper.beginUserInitiatedSignIn();
