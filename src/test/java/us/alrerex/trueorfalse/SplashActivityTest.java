@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +90,16 @@ public class SplashActivityTest {
         assertEquals("market://details?id=us.alrerex.trueorfalse", shadowOf(splash).getNextStartedActivity().getDataString());
         splash.findViewById(R.id.btn_apps).performClick();
         assertEquals(AppsActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+        String web = "http://play.google.com/store/apps/details?id=us.alrerex.trueorfalse";
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(splash.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        splash.findViewById(R.id.btn_rate).performClick();
+        assertEquals(web, shadowOf(splash).getNextStartedActivity().getDataString());
     }
 
     private static void stars(int total) {
