@@ -1,7 +1,7 @@
 /* Stand-in for the Google consent SDK, which is not served here: keeps the user's consent
-   status in the app's SharedPreferences file "consent", so that it persists. There is no consent
-   server and no location service here, so an update answers at once with the stored status, and
-   the request location is unknown (taken as possibly in the EEA). */
+   status in the app's SharedPreferences file "consent". There is no consent server and no
+   location service here, so an update answers at once with the stored status, and the request
+   location is unknown (taken as possibly in the EEA). */
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -14,20 +14,15 @@ public class ConsentInformation {
     private final SharedPreferences prefs;
 
     private ConsentInformation(Context context) {
-        Context app = context.getApplicationContext();
-        prefs = (app != null ? app : context).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public static ConsentInformation getInstance(Context context) {
         return new ConsentInformation(context);
     }
 
-    /** Answers the listener at once: the stored status, or a failure when no publisher id is given. */
+    /** Answers the listener at once with the stored status. */
     public void requestConsentInfoUpdate(String[] publisherIds, ConsentInfoUpdateListener listener) {
-        if (publisherIds == null || publisherIds.length == 0) {
-            listener.onFailedToUpdateConsentInfo("No publisher id given");
-            return;
-        }
         listener.onConsentInfoUpdated(getConsentStatus());
     }
 
@@ -41,14 +36,6 @@ public class ConsentInformation {
 
     /** The stored status, UNKNOWN before one is set. */
     public ConsentStatus getConsentStatus() {
-        String name = prefs.getString(KEY_STATUS, null);
-        if (name == null) {
-            return ConsentStatus.UNKNOWN;
-        }
-        try {
-            return ConsentStatus.valueOf(name);
-        } catch (IllegalArgumentException e) {
-            return ConsentStatus.UNKNOWN;
-        }
+        return ConsentStatus.valueOf(prefs.getString(KEY_STATUS, ConsentStatus.UNKNOWN.name()));
     }
 }
