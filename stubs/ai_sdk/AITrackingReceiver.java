@@ -1,5 +1,5 @@
-/* Stand-in for the AI tracking SDK, which is not served here: logs each event and keeps the
-   last ones in memory, as nothing is sent anywhere. */
+/* Stand-in for the AI tracking SDK, which is not served here: logs each event and keeps them
+   in memory, as nothing is sent anywhere. */
 package ai_sdk;
 
 import android.content.Context;
@@ -10,7 +10,6 @@ import java.util.List;
 
 public final class AITrackingReceiver {
     private static final String TAG = "AITrackingReceiver";
-    private static final int MAX_EVENTS = 100;
 
     private static final List<AIEvents> events = new ArrayList<>();
 
@@ -25,13 +24,10 @@ public final class AITrackingReceiver {
         Log.i(TAG, "event: " + event);
         synchronized (events) {
             events.add(event);
-            if (events.size() > MAX_EVENTS) {
-                events.remove(0);
-            }
         }
     }
 
-    /** The last events sent, oldest first (at most 100). */
+    /** The events sent, oldest first. */
     public static List<AIEvents> getEvents() {
         synchronized (events) {
             return new ArrayList<>(events);

@@ -9,12 +9,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 
-import org.robolectric.RuntimeEnvironment;
-
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-
 
 import us.alrerex.data.AppHelper;
 import us.alrerex.sql.SQLTasks;
@@ -59,16 +57,11 @@ final class App {
     }
 
     /** Starts the activity that the given one asked for last. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         return controller.get();
-    }
-
-    static SelectLevelActivity openPicker() {
-        return openPicker(launch());
     }
 
     static SelectLevelActivity openPicker(SplashActivity splash) {
