@@ -14,8 +14,7 @@ import us.alrerex.trueorfalse.SoundPoolPlayer;
 public class SelectLevelPage2 extends SelectLevel {
 
     /**
-     * Total stars over levels 1 to 20, where 0 means not yet computed. Once nonzero, it is kept
-     * for the life of this view.
+     * Total stars over levels 1 to 20, counted again each time this view is attached.
      */
     private int qtySum = 0;
     private Toast myToast;
@@ -84,19 +83,19 @@ public class SelectLevelPage2 extends SelectLevel {
         }
 
         // Sum the stars earned on levels 1-20 to decide whether this page is unlocked
+        qtySum = 0;
         if (qtySum == 0) {
-            // Runs only while the total is 0. A later attach reuses a nonzero total, so stars
-            // earned since then are not counted by this instance.
             for (int i = 1; i < 21; i++) {
                 qtySum += SelectLevelActivity.prefs.getInt("level" + i + "Stars", 0);
             }
         }
 
         // The page needs 40 of the 60 possible stars (20 levels × 3). Unlocked hides the lock
-        // overlay; locked hides the page background.
-        if (qtySum >= 40)
+        // overlay and shows the page background; locked hides the page background.
+        if (qtySum >= 40) {
             findViewById(R.id.page_2_locked).setVisibility(GONE);
-        else
+            findViewById(R.id.page_2_bg).setVisibility(VISIBLE);
+        } else
             findViewById(R.id.page_2_bg).setVisibility(INVISIBLE);
 
         // The listener is set in both cases. A GONE overlay receives no taps, so only a locked

@@ -14,8 +14,7 @@ import us.alrerex.trueorfalse.SoundPoolPlayer;
 public class SelectLevelPage3 extends SelectLevel {
 
     /**
-     * Total stars over levels 1 to 40, where 0 means not yet computed. Once nonzero, it is kept
-     * for the life of this view.
+     * Total stars over levels 1 to 40, counted again each time this view is attached.
      */
     private int qtySum = 0;
 
@@ -86,19 +85,19 @@ public class SelectLevelPage3 extends SelectLevel {
         }
 
         // Sum the stars earned on levels 1-40 to decide whether this page is unlocked
+        qtySum = 0;
         if (qtySum == 0) {
-            // Runs only while the total is 0. A later attach reuses a nonzero total, so newer
-            // stars are not counted by this instance.
             for (int i = 1; i < 41; i++) {
                 qtySum += SelectLevelActivity.prefs.getInt("level" + i + "Stars", 0);
             }
         }
 
         // The page needs 80 of the 120 possible stars (40 levels × 3). Unlocked hides the lock
-        // overlay; locked hides the page background.
-        if (qtySum >= 80)
+        // overlay and shows the page background; locked hides the page background.
+        if (qtySum >= 80) {
             findViewById(R.id.page_3_locked).setVisibility(GONE);
-        else
+            findViewById(R.id.page_3_bg).setVisibility(VISIBLE);
+        } else
             findViewById(R.id.page_3_bg).setVisibility(INVISIBLE);
 
         // The listener is set in both cases. A GONE overlay receives no taps, so only a locked

@@ -87,10 +87,11 @@ public class SelectLevelActivityTest {
         picker.findViewById(R.id.page_3_locked).performClick();
         assertEquals(picker.getString(R.string.collect_80_stars), ShadowToast.getTextOfLatestToast());
 
+        page(picker, 1);
         App.prefs().edit().putInt("level40Stars", 2).apply();
-        picker = App.openPicker(splash);
         page(picker, 3);
         assertEquals(View.GONE, picker.findViewById(R.id.page_3_locked).getVisibility());
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.page_3_bg).getVisibility());
     }
 
     @Test
