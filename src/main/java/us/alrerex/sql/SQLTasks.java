@@ -61,6 +61,7 @@ public class SQLTasks {
 			db.setTransactionSuccessful();
 		} finally {
 			db.endTransaction();
+			ih.close();
 		}
 	}
 }

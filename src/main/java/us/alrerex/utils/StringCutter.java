@@ -4,14 +4,14 @@ public class StringCutter {
 
     /**
      * Takes the text after tagName and before the next closTag, e.g. ("<a>x</a>", "<a>", "</a>",
-     * 0) gives 3..4, so "x".
+     * 0) gives 3..4, so "x". Without both tags the result is "".
      */
     public static String cutFromString(String base, String tagName, String closTag, int startTag) {
         String output;
         int indexStart = base.indexOf(tagName, startTag) + tagName.length();
         int indexEnd = base.indexOf(closTag, indexStart);
         // indexStart equals tagName.length() - 1 when the opening tag was not found
-        if (indexStart != tagName.length() - 1)
+        if (indexStart != tagName.length() - 1 && indexEnd != -1)
             output = base.substring(indexStart, indexEnd);
         else
             output = "";
@@ -19,8 +19,8 @@ public class StringCutter {
     }
 
     /**
-     * Each search resumes at the previous closing tag. With no match the result is one empty
-     * string.
+     * Each search resumes at the previous closing tag, and an opening tag with no closing tag
+     * after it ends the search. With no match the result is one empty string.
      */
     public static String[] cutFromStringToArray(String base, String tagName, String closTag, int startTag) {
         String output = "";
@@ -30,9 +30,9 @@ public class StringCutter {
             indexStart = base.indexOf(tagName, startTag) + tagName.length();
             indexEnd = base.indexOf(closTag, indexStart);
             startTag = indexEnd;
-            if (indexStart != tagName.length() - 1)
+            if (indexStart != tagName.length() - 1 && indexEnd != -1)
                 output = output + base.substring(indexStart, indexEnd) + "\n";
-        } while (indexStart != tagName.length() - 1 && indexEnd != 0);
+        } while (indexStart != tagName.length() - 1 && indexEnd != -1);
         String[] newOutput = output.split("\n");
         return newOutput;
     }

@@ -44,5 +44,7 @@ public class QuestionsImportTest {
         assertEquals("b", StringCutter.cutFromString(blocks[1], "[que]", "[/que]", 0));
         assertEquals("", StringCutter.cutFromString(blocks[1], "[lvl]", "[/lvl]", 0));
         assertArrayEquals(new String[] {""}, StringCutter.cutFromStringToArray("none", "[qa]", "[/qa]", 0));
+        assertEquals("", StringCutter.cutFromString("[lvl]1", "[lvl]", "[/lvl]", 0));
+        assertArrayEquals(new String[] {"a"}, StringCutter.cutFromStringToArray("[qa]a[/qa][qa]b", "[qa]", "[/qa]", 0));
     }
 }
