@@ -580,8 +580,9 @@ public class GamePlayActivity extends Activity
 
                     // On timeout the correct answer is painted blue, the question is marked failed
                     // and the reference is shown. calcResult is not called, so successAnswers
-                    // stays the same and no tick or cross appears.
-                    if (questiontime <= 0)
+                    // stays the same and no tick or cross appears. A question answered before this
+                    // update ran has its answers disabled already and keeps its result.
+                    if (questiontime <= 0 && answerContainer.isEnabled())
                     {
                         successAnswer = false;
                         // when time has run out, paint correct answer in another color
@@ -807,7 +808,7 @@ public class GamePlayActivity extends Activity
         if (SplashActivity.isNetworkConnected(mContext))
         {
             // Games services are set up only when online at creation. Otherwise gameHelper stays
-            // null and onStart and onStop skip it.
+            // null and onStart, onStop and the scores at the level's end skip it.
             gameHelper = new GameHelper(this, GameHelper.CLIENT_GAMES);
             gameHelper.enableDebugLog(false);
             GameHelper.GameHelperListener gameHelperListener = new GameHelper.GameHelperListener()
@@ -845,6 +846,8 @@ public class GamePlayActivity extends Activity
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
+        if (gameHelper != null)
+            gameHelper.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -933,8 +936,8 @@ public class GamePlayActivity extends Activity
                 break;
         }
 
-        // add achievement
-        if (gameHelper.isSignedIn())
+        // add achievement; gameHelper is null when the level was started offline
+        if (gameHelper != null && gameHelper.isSignedIn())
             Games.Achievements.unlockImmediate(gameHelper.getApiClient(), getString(achievementID));
     }
 
@@ -946,7 +949,7 @@ public class GamePlayActivity extends Activity
      */
     private void saveLeaderBoards(final int pointsInActivity, final int leaderboardid)
     {
-        if (gameHelper.isSignedIn())
+        if (gameHelper != null && gameHelper.isSignedIn())
         {
             // submit leaderboards, easy medium or hard
             Games.Leaderboards.loadCurrentPlayerLeaderboardScore(gameHelper.getApiClient(), getString(leaderboardid), LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC).setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>()

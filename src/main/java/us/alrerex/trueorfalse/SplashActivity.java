@@ -728,7 +728,9 @@ public class SplashActivity extends Activity implements BillingProcessor.IBillin
     }
 
     private void initGms() {
-        // Create the Google+ Games helper (games client only)
+        // Create the Google+ Games helper (games client only), stopping the one it replaces
+        if (gameHelper != null)
+            gameHelper.onStop();
         gameHelper = new GameHelper(this, 1);
 
         gameHelper.enableDebugLog(false);
@@ -842,9 +844,12 @@ public class SplashActivity extends Activity implements BillingProcessor.IBillin
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // The billing processor gets the first look at every result. Results it does not claim,
-        // such as those from the achievements and leaderboard screens, go to the default handling.
+        // such as those from the achievements, leaderboard and sign-in screens, go to the default
+        // handling and to the games helper.
         if (!bp.handleActivityResult(requestCode, resultCode, intent)) {
             super.onActivityResult(requestCode, resultCode, intent);
+            if (gameHelper != null)
+                gameHelper.onActivityResult(requestCode, resultCode, intent);
         }
     }
 }

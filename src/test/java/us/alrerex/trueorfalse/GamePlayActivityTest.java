@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -89,8 +92,11 @@ public class GamePlayActivityTest {
 
     /** Plays a whole level with the given number of right answers and returns the finished game. */
     private static GamePlayActivity play(SplashActivity splash, int page, int tileId, int right) throws Exception {
+        return finish(App.openLevel(splash, page, tileId), right);
+    }
+
+    private static GamePlayActivity finish(GamePlayActivity game, int right) throws Exception {
         Map<String, Boolean> answers = App.answers();
-        GamePlayActivity game = App.openLevel(splash, page, tileId);
         for (int i = 0; i < 10; i++) {
             answer(game, answers, i < right);
             game.findViewById(R.id.next_button).performClick();
@@ -138,6 +144,18 @@ public class GamePlayActivityTest {
         assertEquals(3, App.prefs().getInt("level2Stars", 0));
         assertEquals(View.VISIBLE, game.findViewById(R.id.star_center).getVisibility());
         assertEquals(easy + 7 + 9 + 10 + 8, board("leaderboard_easy_difficulty"));
+    }
+
+    @Test
+    public void aLevelStartedOfflineEndsOnline() throws Exception {
+        SplashActivity splash = App.launch();
+        ConnectivityManager cm = (ConnectivityManager) App.context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        App.offline();
+        GamePlayActivity game = App.openLevel(splash, 1, R.id.page1_row1_1);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        finish(game, 10);
+        assertEquals(3, App.prefs().getInt("level1Stars", 0));
     }
 
     @Test
