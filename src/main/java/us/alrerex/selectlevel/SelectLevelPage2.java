@@ -84,10 +84,8 @@ public class SelectLevelPage2 extends SelectLevel {
 
         // Sum the stars earned on levels 1-20 to decide whether this page is unlocked
         qtySum = 0;
-        if (qtySum == 0) {
-            for (int i = 1; i < 21; i++) {
-                qtySum += SelectLevelActivity.prefs.getInt("level" + i + "Stars", 0);
-            }
+        for (int i = 1; i < 21; i++) {
+            qtySum += SelectLevelActivity.prefs.getInt("level" + i + "Stars", 0);
         }
 
         // The page needs 40 of the 60 possible stars (20 levels × 3). Unlocked hides the lock

@@ -86,10 +86,8 @@ public class SelectLevelPage3 extends SelectLevel {
 
         // Sum the stars earned on levels 1-40 to decide whether this page is unlocked
         qtySum = 0;
-        if (qtySum == 0) {
-            for (int i = 1; i < 41; i++) {
-                qtySum += SelectLevelActivity.prefs.getInt("level" + i + "Stars", 0);
-            }
+        for (int i = 1; i < 41; i++) {
+            qtySum += SelectLevelActivity.prefs.getInt("level" + i + "Stars", 0);
         }
 
         // The page needs 80 of the 120 possible stars (40 levels × 3). Unlocked hides the lock
