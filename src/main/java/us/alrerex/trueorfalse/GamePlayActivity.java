@@ -190,7 +190,7 @@ public class GamePlayActivity extends Activity
                         // if 5 seconds left - play clock, hurry up!
                         if (questiontime <= 5 && questiontime > 0)
                         {
-                            SoundPoolPlayer.PlayTicking();
+                            SoundPoolPlayer.playTicking();
                         }
                         // if time is out
                         if (questiontime <= 0)

@@ -48,7 +48,7 @@ public class SoundPoolPlayer {
         }
     }
 
-    public static void PlayTicking() {
+    public static void playTicking() {
         if (Utils.loadBooleanValue(mContext, "cb_sound_onoff") && Utils.loadBooleanValue(mContext, "cb_sound_onoff") != null) {
             soundPool.play(soundTicking, 1, 1, 1, 0, 1f);
         }
