@@ -27,7 +27,7 @@ import us.alrerex.utils.Utils;
  */
 public class ConfigActivity extends Activity implements View.OnClickListener{
     private TextView signInOutText;
-    private com.google.example.games.basegameutils.GameHelper gameHelper;
+    private GameHelper gameHelper;
 
 
     @Override
@@ -37,7 +37,7 @@ public class ConfigActivity extends Activity implements View.OnClickListener{
 
         // The callback only ever makes the privacy row visible, and onCreate already shows it, so
         // a failed update changes nothing.
-        checkContentStatus(this);
+        checkConsentStatus(this);
 
         View sound = findViewById(R.id.sound);
         View push_notification = findViewById(R.id.push_notification);
@@ -83,8 +83,8 @@ public class ConfigActivity extends Activity implements View.OnClickListener{
 
         // After a sign-out on this screen, the helper won't connect on start until the user signs
         // in again from here.
-        boolean result = Settings.getBooleanValue(this, "declined_to_sign_in", false);
-        gameHelper.setConnectOnStart(!result);
+        boolean declinedToSignIn = Settings.getBooleanValue(this, "declined_to_sign_in", false);
+        gameHelper.setConnectOnStart(!declinedToSignIn);
 
 
         gameHelper.setup(gameHelperListener);
@@ -121,11 +121,10 @@ public class ConfigActivity extends Activity implements View.OnClickListener{
         SoundPoolPlayer.playClick();
         switch (view.getId()){
             case R.id.sound:
-                toogleSound();
+                toggleSound();
                 break;
             case R.id.back:
-                // -1 is Activity.RESULT_OK.
-                setResult(-1, null);
+                setResult(RESULT_OK, null);
                 finish();
                 overridePendingTransition(R.anim.slide_left_to_right_2, R.anim.slide_left_to_right_1);
                 break;
@@ -143,7 +142,7 @@ public class ConfigActivity extends Activity implements View.OnClickListener{
                     Toast.makeText(this, getResources().getString(R.string.no_internet), Toast.LENGTH_LONG).show();
                         return;
                 }
-                tooglePushNotification();
+                togglePushNotification();
                 break;
             case R.id.privacy:
                 if(!SplashActivity.isNetworkConnected(this)) {
@@ -155,17 +154,17 @@ public class ConfigActivity extends Activity implements View.OnClickListener{
         }
     }
     private void setSignOutCheckbox(boolean b,  boolean smooth){
-        SmoothCheckBox sound = (SmoothCheckBox) findViewById(R.id.sign_out_dot);
-        sound.setChecked(b,smooth);
+        SmoothCheckBox checkBox = (SmoothCheckBox) findViewById(R.id.sign_out_dot);
+        checkBox.setChecked(b,smooth);
     }
     /**
      * Signing out stores the decline so the next start won't auto-connect. Signing in clears it,
      * and the listener updates the checkbox and label once the result arrives.
      */
     private void toggleSignOut(){
-        boolean toogle = SplashActivity.isSignedIn(gameHelper, this);
+        boolean signedIn = SplashActivity.isSignedIn(gameHelper, this);
 
-        if (toogle){
+        if (signedIn){
             Settings.saveBooleanValue(this, "declined_to_sign_in", true);
             gameHelper.signOut();
             setSignOutCheckbox(false,true);
@@ -182,28 +181,27 @@ public class ConfigActivity extends Activity implements View.OnClickListener{
         if (gameHelper != null)
             gameHelper.onActivityResult(requestCode, responseCode, intent);
     }
-    private void tooglePushNotification(){
+    private void togglePushNotification(){
         // Push defaults to on when never saved. The stored flag and the OneSignal subscription are
         // switched together.
-        boolean toogle = !Settings.getBooleanValue(this, "pushOn", true);
-        Settings.saveBooleanValue(this, "pushOn", toogle);
-        if (!toogle){
+        boolean pushOn = !Settings.getBooleanValue(this, "pushOn", true);
+        Settings.saveBooleanValue(this, "pushOn", pushOn);
+        if (!pushOn){
             OneSignal.setSubscription(false);
         }else{
             OneSignal.setSubscription(true);
         }
 
-        setPushNotificationCheckbox(toogle,true);
+        setPushNotificationCheckbox(pushOn,true);
     }
     private void setPushNotificationCheckbox(boolean b,  boolean smooth){
-        SmoothCheckBox sound = (SmoothCheckBox) findViewById(R.id.pushNotificationDot);
-        sound.setChecked(b, smooth);
+        SmoothCheckBox checkBox = (SmoothCheckBox) findViewById(R.id.pushNotificationDot);
+        checkBox.setChecked(b, smooth);
     }
-    private void toogleSound(){
-        boolean last = Utils.loadBooleanValue(this,"cb_sound_onoff");
-        boolean toogle = !last;
-        Utils.saveBooleanValue(this,"cb_sound_onoff",toogle);
-        setSoundCheckbox(toogle,true);
+    private void toggleSound(){
+        boolean soundOn = !Utils.loadBooleanValue(this,"cb_sound_onoff");
+        Utils.saveBooleanValue(this,"cb_sound_onoff",soundOn);
+        setSoundCheckbox(soundOn,true);
     }
     /**
      * The sound icon always follows the checkbox state.
@@ -237,7 +235,7 @@ public class ConfigActivity extends Activity implements View.OnClickListener{
 
     @Override
     public void onBackPressed() {
-        setResult(-1, null);
+        setResult(RESULT_OK, null);
         finish();
         overridePendingTransition(R.anim.slide_left_to_right_2, R.anim.slide_left_to_right_1);
     }
@@ -246,7 +244,7 @@ public class ConfigActivity extends Activity implements View.OnClickListener{
      * Asks for consent info for the configured publisher id. The privacy row is shown when the
      * request location is in the EEA or unknown, and a failed update is ignored.
      */
-    private void checkContentStatus(final Activity context){
+    private void checkConsentStatus(final Activity context){
         ConsentInformation consentInformation = ConsentInformation.getInstance(context);
 
         String[] publisherIds = {context.getResources().getString(R.string.admob_publisher_id)};
