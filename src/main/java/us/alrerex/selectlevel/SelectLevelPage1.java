@@ -64,18 +64,18 @@ public class SelectLevelPage1 extends SelectLevel {
         for (int i = 0; i < references.length; i++) {
 
             // Index 0 reads the keys "level1Unlocked" and "level1Stars".
-            int variable = i + 1;
+            int level = i + 1;
 
             // A locked level only gets the locked tile image. Its star view keeps whatever the
             // layout gave it.
-            if (SelectLevelActivity.prefs.getBoolean("level" + variable + "Unlocked", false)) {
+            if (SelectLevelActivity.prefs.getBoolean("level" + level + "Unlocked", false)) {
                 // A value of 1 to 3 picks the matching star image. 0, or any other stored value,
                 // shows the empty star.
-                if (SelectLevelActivity.prefs.getInt("level" + variable + "Stars", 0) == 1)
+                if (SelectLevelActivity.prefs.getInt("level" + level + "Stars", 0) == 1)
                     ((ImageView) findViewById(referencesStars[i])).setImageResource(R.drawable.level_1_star);
-                else if (SelectLevelActivity.prefs.getInt("level" + variable + "Stars", 0) == 2)
+                else if (SelectLevelActivity.prefs.getInt("level" + level + "Stars", 0) == 2)
                     ((ImageView) findViewById(referencesStars[i])).setImageResource(R.drawable.level_2_stars);
-                else if (SelectLevelActivity.prefs.getInt("level" + variable + "Stars", 0) == 3)
+                else if (SelectLevelActivity.prefs.getInt("level" + level + "Stars", 0) == 3)
                     ((ImageView) findViewById(referencesStars[i])).setImageResource(R.drawable.level_3_stars);
                 else
                     ((ImageView) findViewById(referencesStars[i])).setImageResource(R.drawable.level_empty_star);

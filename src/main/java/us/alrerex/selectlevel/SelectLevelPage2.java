@@ -64,14 +64,14 @@ public class SelectLevelPage2 extends SelectLevel {
 
         for (int i = 0; i < references.length; i++) {
             // Index 0 is level 21, so the keys read are "level21Unlocked" and "level21Stars".
-            int variable = i + 21;
+            int level = i + 21;
 
-            if (SelectLevelActivity.prefs.getBoolean("level" + variable + "Unlocked", false)) {
-                if (SelectLevelActivity.prefs.getInt("level" + variable + "Stars", 0) == 1)
+            if (SelectLevelActivity.prefs.getBoolean("level" + level + "Unlocked", false)) {
+                if (SelectLevelActivity.prefs.getInt("level" + level + "Stars", 0) == 1)
                     ((ImageView) findViewById(referencesStars[i])).setImageResource(R.drawable.level_1_star);
-                else if (SelectLevelActivity.prefs.getInt("level" + variable + "Stars", 0) == 2)
+                else if (SelectLevelActivity.prefs.getInt("level" + level + "Stars", 0) == 2)
                     ((ImageView) findViewById(referencesStars[i])).setImageResource(R.drawable.level_2_stars);
-                else if (SelectLevelActivity.prefs.getInt("level" + variable + "Stars", 0) == 3)
+                else if (SelectLevelActivity.prefs.getInt("level" + level + "Stars", 0) == 3)
                     ((ImageView) findViewById(referencesStars[i])).setImageResource(R.drawable.level_3_stars);
                 else
                     ((ImageView) findViewById(referencesStars[i])).setImageResource(R.drawable.level_empty_star);
