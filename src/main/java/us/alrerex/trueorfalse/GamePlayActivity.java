@@ -152,7 +152,7 @@ public class GamePlayActivity extends Activity
 
             // Set the text
             trueOrFalseQuestion.setText(Html.fromHtml(questiontext));
-            FontUtils.createCustomFont(mContext, trueOrFalseQuestion, "calibri.ttf");
+            FontUtils.createCustomFont(mContext, trueOrFalseQuestion, FontUtils.CALIBRI);
             Animation questionIn = AnimationUtils.loadAnimation(GamePlayActivity.this, R.anim.animalpha_in);
             trueOrFalseQuestion.startAnimation(questionIn);
             // The answer text must hold at least two tab-separated labels, True first and False
@@ -1062,12 +1062,12 @@ public class GamePlayActivity extends Activity
         }
 
         // reference
-        FontUtils.createCustomFont(this, showReference, "calibri.ttf");
+        FontUtils.createCustomFont(this, showReference, FontUtils.CALIBRI);
 
         // reset views
         questionTimeLeft.setText("");
         trueOrFalseQuestion.setText("");
-        FontUtils.createCustomFont(this, questionTimeLeft, "calibri.ttf");
+        FontUtils.createCustomFont(this, questionTimeLeft, FontUtils.CALIBRI);
 
         /**
          * Onclick listener

@@ -731,7 +731,7 @@ public class SplashActivity extends Activity implements BillingProcessor.IBillin
         // Create the Google+ Games helper (games client only), stopping the one it replaces
         if (gameHelper != null)
             gameHelper.onStop();
-        gameHelper = new GameHelper(this, 1);
+        gameHelper = new GameHelper(this, GameHelper.CLIENT_GAMES);
 
         gameHelper.enableDebugLog(false);
 
