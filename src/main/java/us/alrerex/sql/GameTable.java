@@ -1,7 +1,7 @@
 package us.alrerex.sql;
 
 /**
- * One question row to insert with insertBatchToGameTable2. Every field, level included, is bound
+ * One question row to insert with insertBatchToGameTable. Every field, level included, is bound
  * as text.
  */
 public class GameTable {

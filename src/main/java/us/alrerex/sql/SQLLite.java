@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 class SQLLite  {
     /**
-     * This is static so SQLTasks.insertBatchToGameTable2 can reach it. Each new SQLLite replaces
+     * This is static so SQLTasks.insertBatchToGameTable can reach it. Each new SQLLite replaces
      * the helper used by all callers.
      */
     static SQLLiteHelper mSQLLiteHelper;
@@ -33,24 +33,24 @@ class SQLLite  {
         return count;
     }
 
-    ArrayList<ArrayList<us.alrerex.sql.SQLColumnValue<String, String>>> rawQuery(String query, String[] selectionArgs) {
+    ArrayList<ArrayList<SQLColumnValue<String, String>>> rawQuery(String query, String[] selectionArgs) {
 
-        ArrayList<ArrayList<us.alrerex.sql.SQLColumnValue<String, String>>> result = new ArrayList<ArrayList<us.alrerex.sql.SQLColumnValue<String, String>>>();
+        ArrayList<ArrayList<SQLColumnValue<String, String>>> result = new ArrayList<ArrayList<SQLColumnValue<String, String>>>();
 
         SQLiteDatabase db = mSQLLiteHelper.getReadableDatabase();
 
         Cursor cursor = db.rawQuery(query, selectionArgs);
         while (cursor.moveToNext()) {
-            ArrayList<us.alrerex.sql.SQLColumnValue<String, String>> wordData = new ArrayList<us.alrerex.sql.SQLColumnValue<String, String>>();
+            ArrayList<SQLColumnValue<String, String>> rowData = new ArrayList<SQLColumnValue<String, String>>();
             for (int i = 0; i < cursor.getColumnCount(); ++i) {
                 String columnName = cursor.getColumnName(i);
                 String columnValue = cursor.getString(i);
                 // Null and empty cells both become "---", so callers never receive null or an
                 // empty value.
                 columnValue = columnValue == null || columnValue.equals("") ? "---" : columnValue;
-                wordData.add(new us.alrerex.sql.SQLColumnValue<String, String>(columnName, columnValue));
+                rowData.add(new SQLColumnValue<String, String>(columnName, columnValue));
             }
-            result.add(wordData);
+            result.add(rowData);
         }
 
         cursor.close();

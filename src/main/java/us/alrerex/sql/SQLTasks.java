@@ -10,7 +10,7 @@ public class SQLTasks {
 	private static SQLLite mSQL;
 
 	/**
-	 * This must run first. getGameCount and insertBatchToGameTable2 use the SQLLite state without
+	 * This must run first. getGameCount and insertBatchToGameTable use the SQLLite state without
 	 * a null check.
 	 */
 	public static void init(Context context) {
@@ -22,7 +22,7 @@ public class SQLTasks {
 		return mSQL.rawQueryCount(GET_GAME_QUERY); 
 	}
 
-	public static ArrayList<ArrayList<SQLColumnValue<String, String>>> getRandomQuestions2(String level) {
+	public static ArrayList<ArrayList<SQLColumnValue<String, String>>> getRandomQuestions(String level) {
 		ArrayList<ArrayList<SQLColumnValue<String, String>>> result = new ArrayList<ArrayList<SQLColumnValue<String, String>>>();
     	// Before init, this returns an empty list instead of failing.
     	if( mSQL != null ) {
@@ -34,7 +34,7 @@ public class SQLTasks {
     	return result;
 	}
 	
-	public static void insertBatchToGameTable2(ArrayList<GameTable> data) {
+	public static void insertBatchToGameTable(ArrayList<GameTable> data) {
 		SQLiteDatabase db = SQLLite.mSQLLiteHelper.getWritableDatabase();
 
 		DatabaseUtils.InsertHelper ih = new DatabaseUtils.InsertHelper(db, SQLLiteHelper.TABLE_GAME);

@@ -112,7 +112,7 @@ public class GamePlayActivity extends Activity
             questionsID = 0;
             questiontime = 30;
             // reload question
-            questions = SQLTasks.getRandomQuestions2(selectedLevel);
+            questions = SQLTasks.getRandomQuestions(selectedLevel);
         }
 
         public Game()

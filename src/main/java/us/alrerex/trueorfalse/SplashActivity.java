@@ -465,7 +465,7 @@ public class SplashActivity extends Activity implements BillingProcessor.IBillin
                         }
                         // All parsed questions go in as one batch, only after the whole file has
                         // been read.
-                        SQLTasks.insertBatchToGameTable2(allQuestions);
+                        SQLTasks.insertBatchToGameTable(allQuestions);
                     }
                 }).start();
             }

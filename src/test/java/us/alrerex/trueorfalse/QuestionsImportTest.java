@@ -23,7 +23,7 @@ public class QuestionsImportTest {
         App.launch();
         assertEquals(600, SQLTasks.getGameCount());
         for (String level : new String[] {"1", "30", "60"}) {
-            ArrayList<ArrayList<SQLColumnValue<String, String>>> rows = SQLTasks.getRandomQuestions2(level);
+            ArrayList<ArrayList<SQLColumnValue<String, String>>> rows = SQLTasks.getRandomQuestions(level);
             assertEquals(10, rows.size());
             for (ArrayList<SQLColumnValue<String, String>> row : rows) {
                 assertEquals(2, row.get(2).getValue().split("\t").length);
