@@ -437,7 +437,6 @@ public class SplashActivity extends Activity implements BillingProcessor.IBillin
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        String qaBlock;
                         String[] qaBlockArray;
 
                         String question;
@@ -450,8 +449,7 @@ public class SplashActivity extends Activity implements BillingProcessor.IBillin
                         // parts. Only [ga] and [lvl] are parsed as numbers.
                         qaBlockArray = StringCutter.cutFromStringToArray(trueAndFalseQuestionsString, "[qa]", "[/qa]", 0);
                         ArrayList<GameTable> allQuestions = new ArrayList<>();
-                        for (String aQaBlockArray : qaBlockArray) {
-                            qaBlock = aQaBlockArray;
+                        for (String qaBlock : qaBlockArray) {
                             question = StringCutter.cutFromString(qaBlock, "[que]", "[/que]", 0);
                             answer = StringCutter.cutFromString(qaBlock, "[ans]", "[/ans]", 0);
                             // A non-numeric [ga] or [lvl] throws NumberFormatException inside the

@@ -42,8 +42,7 @@ public class Utils {
      * non-null.
      */
     public static boolean isInternetOn(Context context) {
-        NetworkInfo netInfo = null;
-        netInfo = ((ConnectivityManager) context.getSystemService(
+        NetworkInfo netInfo = ((ConnectivityManager) context.getSystemService(
                 Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (netInfo != null && netInfo.isConnectedOrConnecting()) {
             return true;
