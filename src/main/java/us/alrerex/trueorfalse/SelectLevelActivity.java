@@ -166,7 +166,7 @@ public class SelectLevelActivity extends Activity implements View.OnClickListene
                 // A level opens only when its levelNUnlocked flag is true, and levels never saved
                 // count as locked. The level number is passed to GamePlayActivity as a string
                 // extra.
-                if(prefs.getBoolean("level"+String.valueOf(selectedLevel)+"Unlocked", false)) {
+                if(prefs.getBoolean("level"+selectedLevel+"Unlocked", false)) {
                     Intent intent = new Intent(this, GamePlayActivity.class);
                     intent.putExtra("selectedLevel", String.valueOf(selectedLevel));
                     startActivity(intent);
